@@ -11,7 +11,10 @@ import net.minecraftforge.network.simple.SimpleChannel;
  */
 public class PhotoForgeNetwork {
     private static final String PROTOCOL_VERSION = "1";
-
+    /**
+     * Both acceptance checks require the other side's version to equal "1" exactly, so any
+     * mismatch refuses the connection.
+     */
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
             new ResourceLocation(PhotoChatMod.MODID, "photo"),
             () -> PROTOCOL_VERSION,
@@ -20,6 +23,7 @@ public class PhotoForgeNetwork {
     );
 
     static {
+        // Id 0 tags PhotoMessage on the wire, so client and server must register it identically.
         CHANNEL.registerMessage(0, PhotoMessage.class,
                 PhotoMessage::encode,
                 PhotoMessage::decode,
