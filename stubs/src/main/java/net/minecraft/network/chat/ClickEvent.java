@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): what clicking a chat text does.
+package net.minecraft.network.chat;
+
+public class ClickEvent {
+    private final Action action;
+    private final String value;
+
+    public ClickEvent(Action action, String value) {
+        this.action = action;
+        this.value = value;
+    }
+
+    public String m_130623_() {
+        return value;
+    }
+
+    public enum Action { RUN_COMMAND }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Forge 47 (not the real class): marks a static event listener method.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SubscribeEvent {
+}
