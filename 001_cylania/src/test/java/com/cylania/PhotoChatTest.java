@@ -131,4 +131,105 @@ class PhotoChatTest {
         var channel = NetworkRegistry.CHANNELS.get(new ResourceLocation("photo_chat_forge", "photo"));
         assertEquals(0, channel.encode(new PhotoMessage("id", "name", new byte[0])).readByte());
     }
+
+    @Test
+    void screenshotKeySendsTheFrame() {
+        mc.render();
+        key(GLFW_KEY_F5, GLFW_PRESS, 0);
+        Matcher m = Pattern.compile("§7\\[截图] 已发送给全服玩家（854×480，本地文件: (.+\\.png)）").matcher(line(0));
+        assertTrue(m.matches(), line(0));
+        assertTrue(new File(mc.f_91069_, "screenshots/" + m.group(1)).isFile());
+        assertEquals(PICTURE_LINE, line(1));
+        assertEquals(854, newestPicture().fullW());
+    }
+
+    @Test
+    void heldKeyOrNoWorldSendsNothing() {
+        int before = chat().size();
+        key(GLFW_KEY_F5, GLFW_REPEAT, 0);
+        ClientLevel level = mc.f_91073_;
+        mc.f_91073_ = null;
+        try {
+            key(GLFW_KEY_F5, GLFW_PRESS, 0);
+        } finally {
+            mc.f_91073_ = level;
+        }
+        assertEquals(before, chat().size());
+    }
+
+    @Test
+    void serverRelaysToAllUnderSendersOwnNameAndNewId() throws Exception {
+        List<PhotoMessage> otherGot = new ArrayList<>();
+        ServerPlayer other = new ServerPlayer(new GameProfile(UUID.randomUUID(), "Other"), (channel, packet) -> {
+            packet.readByte();
+            otherGot.add(PhotoMessage.decode(packet));
+        });
+        IntegratedServer.running.players.add(other);
+        try {
+            PhotoForgeNetwork.sendToServer(new PhotoMessage("claimed", "Mallory",
+                    Files.readAllBytes(picture("r.png", 3, 2, 0x102030).toPath())));
+        } finally {
+            IntegratedServer.running.players.remove(other);
+        }
+        assertEquals(1, otherGot.size());
+        assertEquals("Tester", otherGot.get(0).getSender());
+        assertNotEquals("claimed", otherGot.get(0).getId());
+        assertEquals(PICTURE_LINE, line(0));
+    }
+
+    @Test
+    void receivedPictureBecomesTextureAndClickableLine() throws Exception {
+        PhotoForgeNetwork.sendToServer(new PhotoMessage("x", "Tester",
+                Files.readAllBytes(picture("s.png", 5, 4, 0x102030).toPath())));
+        String marker = chat().get(chat().size() - 1).getStyle().m_131182_().m_130623_();
+        assertTrue(marker.startsWith(PhotoChatHandler.MARKER_PREFIX));
+        PhotoChatHandler.Entry entry = PhotoChatHandler.ENTRIES.get(marker);
+        assertEquals("photo_chat_forge:photo/" + marker.substring(PhotoChatHandler.MARKER_PREFIX.length()), entry.textureKey());
+        assertEquals(5, entry.fullW());
+        assertNotNull(mc.m_91097_().getTexture(new ResourceLocation(entry.textureKey())));
+    }
+
+    /** Left edge and width, in frame pixels, of the picture's colour on the frame's row 220. */
+    static int[] drawnSpan(int rgb) {
+        mc.render();
+        BufferedImage frame = mc.m_91385_().image;
+        int left = -1, width = 0;
+        for (int x = 0; x < frame.getWidth(); x++) {
+            int p = frame.getRGB(x, 220), d = 0;
+            for (int s = 0; s < 24; s += 8) d = Math.max(d, Math.abs((p >> s & 0xFF) - (rgb >> s & 0xFF)));
+            if (d > 8) continue;
+            if (left < 0) left = x;
+            width++;
+        }
+        return new int[] { left, width };
+    }
+
+    @Test
+    void clickingPictureLineOpensViewer() throws Exception {
+        PhotoChatHandler.sendImageFile(picture("v.png", 100, 50, 0xC8285A));
+        key(GLFW_KEY_T, GLFW_PRESS, 0);
+        assertTrue(click(10, 186)); // the second newest line: the newest says it was sent
+        assertInstanceOf(ScreenshotViewerScreen.class, mc.screen);
+        // fitted: min((427 - 40) / 100, (240 - 60) / 50) = 3.6, so 360 GUI pixels wide, centred
+        assertEquals(List.of(66, 720), List.of(drawnSpan(0xC8285A)[0], drawnSpan(0xC8285A)[1]));
+        for (int i = 0; i < 20; i++) mc.mouseScrolled(200, 100, -1);
+        assertEquals(360, drawnSpan(0xC8285A)[1]); // 50% at the least
+        click(200, 100);
+        click(200, 100);
+        assertEquals(720, drawnSpan(0xC8285A)[1]); // a double-click resets
+        mc.mouseClicked(200, 100, 0);
+        mc.mouseDragged(220, 100, 0, 20, 0);
+        mc.mouseReleased(220, 100, 0);
+        assertEquals(106, drawnSpan(0xC8285A)[0]);
+        key(GLFW_KEY_A, GLFW_PRESS, 0);
+        assertNull(mc.screen);
+    }
+
+    @Test
+    void clickOnPlainLineOpensNothing() {
+        mc.f_91074_.m_213846_(Component.m_237113_("hello"));
+        key(GLFW_KEY_T, GLFW_PRESS, 0);
+        assertFalse(click(10, 195));
+        assertInstanceOf(ChatScreen.class, mc.screen);
+    }
 }
