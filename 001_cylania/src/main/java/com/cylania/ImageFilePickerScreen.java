@@ -140,8 +140,8 @@ public class ImageFilePickerScreen extends Screen {
 
     @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
         guiGraphics.m_280024_(0, 0, this.f_96543_, this.f_96544_, 0xC0101010, 0xE0000000);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
         guiGraphics.m_280488_(this.f_96547_, "选择图片 - " + currentDir.getAbsolutePath(), 8, 30, 0xFFFFFF);
 
         int total = folders.size() + images.size();

@@ -87,8 +87,8 @@ public class ImageSendPreviewScreen extends Screen {
 
     @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
         guiGraphics.m_280024_(0, 0, this.f_96543_, this.f_96544_, 0xC0101010, 0xE0000000);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
 
         if (!loadFailed && textureKey != null) {
             // Fits the image into the window less 40 pixels of width and 90 of height, then zoom

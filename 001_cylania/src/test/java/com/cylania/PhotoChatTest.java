@@ -67,9 +67,9 @@ class PhotoChatTest {
     static void boot() throws Exception {
         System.setProperty("user.home", home.toString());
         pictures = home.resolve("Pictures").toFile();
-        new File(pictures, "b").mkdirs();
-        new File(pictures, "A").mkdirs();
-        picture("Pictures/z.PNG", 4000, 1000, 0x336699);
+        new File(pictures, "B").mkdirs();
+        new File(pictures, "a").mkdirs();
+        picture("Pictures/Big.PNG", 4000, 1000, 0x336699);
         picture("Pictures/c.jpg", 8, 8, 0x000000);
         Files.writeString(pictures.toPath().resolve("bad.png"), "not a picture");
         Files.writeString(pictures.toPath().resolve("notes.txt"), "text");
@@ -231,5 +231,63 @@ class PhotoChatTest {
         key(GLFW_KEY_T, GLFW_PRESS, 0);
         assertFalse(click(10, 195));
         assertInstanceOf(ChatScreen.class, mc.screen);
+    }
+
+    @Test
+    void chatButtonsShootAndOpenPicker() {
+        key(GLFW_KEY_T, GLFW_PRESS, 0);
+        assertTrue(click(360, 230)); // 【截】
+        assertTrue(line(0).startsWith("§7[截图] 已发送给全服玩家"), line(0));
+        assertTrue(click(400, 230)); // 【图】
+        assertInstanceOf(ImageFilePickerScreen.class, mc.screen);
+    }
+
+    @Test
+    void pickerListsFoldersThenPicturesAndWalksFolders() throws Exception {
+        PhotoChatHandler.openFileDialog();
+        Screen picker = mc.screen;
+        assertEquals(pictures, field(picker, "currentDir"));
+        assertEquals("[a, B]", field(picker, "folders").toString().replace(pictures + File.separator, ""));
+        assertEquals("[bad.png, Big.PNG, c.jpg]", field(picker, "images").toString().replace(pictures + File.separator, ""));
+        click(10, 42 + 5 * 20 + 5); // below the last of the five rows
+        assertSame(picker, mc.screen);
+        assertEquals(pictures, field(picker, "currentDir"));
+        mc.mouseScrolled(10, 50, -1);
+        click(10, 47); // one row down, so the first row shows folder B
+        assertEquals(new File(pictures, "B"), field(picker, "currentDir"));
+        click(10, 15); // 上级
+        assertEquals(pictures, field(picker, "currentDir"));
+        key(GLFW_KEY_ESCAPE, GLFW_PRESS, 0);
+        assertNull(mc.screen);
+    }
+
+    @Test
+    void previewSendsFittedPictureAndReturnsToPicker() {
+        PhotoChatHandler.openFileDialog();
+        Screen picker = mc.screen;
+        click(10, 42 + 3 * 20 + 5); // Big.PNG, 4000×1000
+        assertInstanceOf(ImageSendPreviewScreen.class, mc.screen);
+        mc.render(); // the buttons stand above the dimmed background, in the stand-in's button grey
+        assertEquals(0x606060, mc.m_91385_().image.getRGB(2 * 105, 2 * 210) & 0xFFFFFF);
+        click(110, 215); // 发送
+        assertSame(picker, mc.screen);
+        assertEquals(List.of(1920, 480), List.of(newestPicture().fullW(), newestPicture().fullH()));
+        int before = chat().size();
+        click(10, 42 + 3 * 20 + 5);
+        click(230, 215); // 返回
+        assertSame(picker, mc.screen);
+        click(10, 42 + 3 * 20 + 5);
+        key(GLFW_KEY_ESCAPE, GLFW_PRESS, 0);
+        assertSame(picker, mc.screen);
+        assertEquals(before, chat().size());
+    }
+
+    @Test
+    void fileThatIsNoPictureSaysSo() throws Exception {
+        PhotoChatHandler.openFileDialog();
+        click(10, 42 + 2 * 20 + 5); // bad.png
+        assertTrue((boolean) field(mc.screen, "loadFailed"));
+        click(110, 215); // 发送
+        assertEquals("§c[图片] 无法读取该文件（不是图片？）", line(0));
     }
 }
