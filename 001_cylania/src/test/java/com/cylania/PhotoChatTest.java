@@ -290,4 +290,41 @@ class PhotoChatTest {
         click(110, 215); // 发送
         assertEquals("§c[图片] 无法读取该文件（不是图片？）", line(0));
     }
+
+    static void clipboard(Transferable contents) {
+        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(contents, null);
+    }
+
+    @Test
+    void ctrlVSendsClipboardPicture() {
+        BufferedImage img = new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB);
+        clipboard(new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[] { DataFlavor.imageFlavor };
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return DataFlavor.imageFlavor.equals(flavor);
+            }
+
+            public Object getTransferData(DataFlavor flavor) {
+                return img;
+            }
+        });
+        key(GLFW_KEY_T, GLFW_PRESS, 0);
+        assertTrue(key(GLFW_KEY_V, GLFW_PRESS, GLFW_MOD_CONTROL));
+        assertEquals(PICTURE_LINE, line(1));
+        assertEquals(30, newestPicture().fullW());
+    }
+
+    @Test
+    void ctrlVTakesQuotedPathButNotPlainText() throws Exception {
+        clipboard(new StringSelection("\"" + picture("p.png", 7, 3, 0x445566) + "\""));
+        key(GLFW_KEY_T, GLFW_PRESS, 0);
+        assertTrue(key(GLFW_KEY_V, GLFW_PRESS, GLFW_MOD_CONTROL));
+        assertEquals(7, newestPicture().fullW());
+        clipboard(new StringSelection("just words"));
+        assertFalse(key(GLFW_KEY_V, GLFW_PRESS, GLFW_MOD_CONTROL));
+        assertEquals("§7[图片] 剪贴板里没有图片或图片文件，按 Ctrl+V 只能粘贴文字", line(0));
+    }
 }
