@@ -211,7 +211,8 @@ class PhotoChatTest {
         assertTrue(click(10, 186)); // the second newest line: the newest says it was sent
         assertInstanceOf(ScreenshotViewerScreen.class, mc.screen);
         // fitted: min((427 - 40) / 100, (240 - 60) / 50) = 3.6, so 360 GUI pixels wide, centred
-        assertEquals(List.of(66, 720), List.of(drawnSpan(0xC8285A)[0], drawnSpan(0xC8285A)[1]));
+        int[] fitted = drawnSpan(0xC8285A);
+        assertEquals(List.of(66, 720), List.of(fitted[0], fitted[1]));
         for (int i = 0; i < 20; i++) mc.mouseScrolled(200, 100, -1);
         assertEquals(360, drawnSpan(0xC8285A)[1]); // 50% at the least
         click(200, 100);
