@@ -40,6 +40,9 @@ public class PhotoChatHandler {
     public static final String LEGACY_NEO_PREFIX = "photo_chat_neo:img:";
     public static final String LEGACY_DREAM_PREFIX = "dreammod:img:";
 
+    /** 收到的图片宽高上限，超过的不解码（截图是发送者的整个画面，文件和剪贴板图片不超过 1920×1080） */
+    private static final int MAX_SIDE = 8192;
+
     public static final Map<String, Entry> ENTRIES = new ConcurrentHashMap<>();
 
     public record Entry(String sender, String textureKey, int fullW, int fullH) {}
@@ -209,7 +212,17 @@ public class PhotoChatHandler {
         var mc = Minecraft.m_91087_();
         if (mc.m_91097_() == null) return;
         try {
-            BufferedImage bi = ImageIO.read(new ByteArrayInputStream(msg.getPng()));
+            BufferedImage bi;
+            try (var in = ImageIO.createImageInputStream(new ByteArrayInputStream(msg.getPng()))) {
+                var readers = ImageIO.getImageReaders(in);
+                if (!readers.hasNext()) return;
+                var reader = readers.next();
+                reader.setInput(in, true, true);
+                // 先只读声明的尺寸，过大的图片不解码，也不分配贴图
+                if (reader.getWidth(0) > MAX_SIDE || reader.getHeight(0) > MAX_SIDE) return;
+                bi = reader.read(0);
+                reader.dispose();
+            }
             if (bi == null) return;
 
             var key = new ResourceLocation("photo_chat_forge", "photo/" + msg.getId());

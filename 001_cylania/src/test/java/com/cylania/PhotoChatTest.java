@@ -187,6 +187,10 @@ class PhotoChatTest {
         assertEquals("photo_chat_forge:photo/" + marker.substring(PhotoChatHandler.MARKER_PREFIX.length()), entry.textureKey());
         assertEquals(5, entry.fullW());
         assertNotNull(mc.m_91097_().getTexture(new ResourceLocation(entry.textureKey())));
+        int before = chat().size(); // a side over 8192 is not decoded
+        PhotoForgeNetwork.sendToServer(new PhotoMessage("x", "Tester",
+                Files.readAllBytes(picture("wide.png", 8193, 1, 0x102030).toPath())));
+        assertEquals(before, chat().size());
     }
 
     /** Left edge and width, in frame pixels, of the picture's colour on the frame's row 220. */
