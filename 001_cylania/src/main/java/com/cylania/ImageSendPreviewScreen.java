@@ -86,6 +86,12 @@ public class ImageSendPreviewScreen extends Screen {
     }
 
     @Override
+    public void m_7861_() {
+        // Each preview uploads its picture under a new key, so it is released once the screen is left.
+        if (textureKey != null) Minecraft.m_91087_().m_91097_().m_118513_(new ResourceLocation(textureKey));
+    }
+
+    @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         guiGraphics.m_280024_(0, 0, this.f_96543_, this.f_96544_, 0xC0101010, 0xE0000000);
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);

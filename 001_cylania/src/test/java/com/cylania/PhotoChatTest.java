@@ -267,15 +267,17 @@ class PhotoChatTest {
     }
 
     @Test
-    void previewSendsFittedPictureAndReturnsToPicker() {
+    void previewSendsFittedPictureAndReturnsToPicker() throws Exception {
         PhotoChatHandler.openFileDialog();
         Screen picker = mc.screen;
         click(10, 42 + 3 * 20 + 5); // Big.PNG, 4000×1000
         assertInstanceOf(ImageSendPreviewScreen.class, mc.screen);
+        var previewTexture = new ResourceLocation((String) field(mc.screen, "textureKey"));
         mc.render(); // the buttons stand above the dimmed background, in the stand-in's button grey
         assertEquals(0x606060, mc.m_91385_().image.getRGB(2 * 105, 2 * 210) & 0xFFFFFF);
         click(110, 215); // 发送
         assertSame(picker, mc.screen);
+        assertNull(mc.m_91097_().getTexture(previewTexture)); // released on leaving
         assertEquals(List.of(1920, 480), List.of(newestPicture().fullW(), newestPicture().fullH()));
         int before = chat().size();
         click(10, 42 + 3 * 20 + 5);

@@ -78,6 +78,7 @@ public class Minecraft {
     }
 
     public void m_91152_(Screen next) {
+        if (screen != null) screen.m_7861_();
         screen = next;
         if (next == null) return;
         next.init(this, screenWidth(), screenHeight());

@@ -71,6 +71,10 @@ public class Screen {
         return true;
     }
 
+    /** removed: called when another screen (or none) replaces this one. */
+    public void m_7861_() {
+    }
+
     public void m_7379_() {
         Minecraft.m_91087_().m_91152_(null);
     }
