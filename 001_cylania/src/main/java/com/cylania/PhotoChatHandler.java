@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -59,8 +60,11 @@ public class PhotoChatHandler {
         if (mc.m_91403_() == null || mc.f_91073_ == null || mc.f_91074_ == null) return;
         try {
             long captureStart = System.currentTimeMillis();
-            Screenshot.m_92295_(mc.f_91069_, null, mc.m_91385_(),
-                    m -> PhotoChatMod.LOGGER.info("[PhotoChat] grab: {}", m.getString()));
+            AtomicBoolean reported = new AtomicBoolean();
+            Screenshot.m_92295_(mc.f_91069_, null, mc.m_91385_(), m -> {
+                PhotoChatMod.LOGGER.info("[PhotoChat] grab: {}", m.getString());
+                reported.set(true);
+            });
 
             File dir = new File(mc.f_91069_, "screenshots");
             File out = null;
@@ -74,7 +78,7 @@ public class PhotoChatHandler {
                         }
                     }
                 }
-                if (out != null) break;
+                if (out != null && reported.get()) break;
                 Thread.sleep(50);
             }
             if (out == null) {
