@@ -14,6 +14,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Browses the file system one directory at a time, listing folders above images. Clicking an image
  * opens a send preview, and both of its outcomes return to this same screen.
@@ -174,7 +176,7 @@ public class ImageFilePickerScreen extends Screen {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (super.m_6375_(mouseX, mouseY, button)) return true;
-        if (button != 0) return false;
+        if (button != GLFW.GLFW_MOUSE_BUTTON_LEFT) return false;
         int total = folders.size() + images.size();
         if (total == 0) return false;
         // 只响应列表区域内的点击
@@ -201,7 +203,7 @@ public class ImageFilePickerScreen extends Screen {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) { this.m_7379_(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { this.m_7379_(); return true; }
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
 }

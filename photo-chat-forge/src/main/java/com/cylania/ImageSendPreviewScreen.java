@@ -17,6 +17,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Shows one image with zoom and drag. Sending and cancelling are left entirely to the two
  * callbacks.
@@ -53,7 +55,7 @@ public class ImageSendPreviewScreen extends Screen {
             // error.
             if (bi == null) { loadFailed = true; return; }
             // 直接用唯一路径名上传到 TextureManager
-            ResourceLocation key = new ResourceLocation("photo_chat_forge",
+            ResourceLocation key = new ResourceLocation(PhotoChatMod.MODID,
                     "preview/" + System.nanoTime());
             Minecraft mc = Minecraft.m_91087_();
             mc.m_91097_().m_118513_(key);
@@ -131,7 +133,7 @@ public class ImageSendPreviewScreen extends Screen {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (super.m_6375_(mouseX, mouseY, button)) return true;
-        if (button == 0) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             // 按下左键开始拖动
             dragging = true;
             lastMouseX = mouseX;
@@ -143,7 +145,7 @@ public class ImageSendPreviewScreen extends Screen {
 
     @Override
     public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        if (dragging && button == 0) {
+        if (dragging && button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             // Uses the absolute mouse position rather than dragX/dragY, so the image stays under
             // the pointer.
             offsetX += mouseX - lastMouseX;
@@ -165,7 +167,7 @@ public class ImageSendPreviewScreen extends Screen {
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         // Escape runs the cancel callback instead of closing, so the caller decides which screen
         // comes back.
-        if (keyCode == 256) { onCancel.run(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { onCancel.run(); return true; }
         return super.m_7933_(keyCode, scanCode, modifiers);
     }
 }

@@ -9,23 +9,24 @@ import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * 客户端 - 截屏快捷键（默认 F5），可在控制设置中修改
  */
 @OnlyIn(Dist.CLIENT)
-@Mod.EventBusSubscriber(modid = "photo_chat_forge", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = PhotoChatMod.MODID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class PhotoChatClient {
 
     public static final String CATEGORY = "key.categories.photochat";
 
     /**
-     * 294 is the GLFW key code for F5. Players can rebind it under this category in the controls
-     * menu.
+     * Defaults to F5. Players can rebind it under this category in the controls menu.
      */
     public static final KeyMapping SCREENSHOT_KEY = new KeyMapping(
             "key.photochat.screenshot",
             InputConstants.Type.KEYSYM,
-            294,
+            GLFW.GLFW_KEY_F5,
             CATEGORY);
 
     /**

@@ -23,7 +23,7 @@ import org.lwjgl.glfw.GLFW;
  * 4) 处理截图热键
  */
 @OnlyIn(Dist.CLIENT)
-@Mod.EventBusSubscriber(modid = "photo_chat_forge", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = PhotoChatMod.MODID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class PhotoChatForgeEvents {
 
     // 按钮几何（聊天输入框右侧的两个小按钮）

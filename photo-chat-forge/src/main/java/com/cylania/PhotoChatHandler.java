@@ -229,7 +229,7 @@ public class PhotoChatHandler {
             }
             if (bi == null) return;
 
-            var key = new ResourceLocation("photo_chat_forge", "photo/" + msg.getId());
+            var key = new ResourceLocation(PhotoChatMod.MODID, "photo/" + msg.getId());
             mc.m_91097_().m_118513_(key);
 
             // 逐像素把 ARGB 转成 NativeImage 使用的 ABGR

@@ -6,7 +6,7 @@ import net.minecraftforge.fml.common.Mod;
 
 import org.slf4j.Logger;
 
-@Mod("photo_chat_forge")
+@Mod(PhotoChatMod.MODID)
 public class PhotoChatMod {
     public static final String MODID = "photo_chat_forge";
     public static final Logger LOGGER = LogUtils.getLogger();

@@ -7,6 +7,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * 截图预览界面。
  */
@@ -67,7 +69,7 @@ public class ScreenshotViewerScreen extends Screen {
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (button == 0) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             long now = System.currentTimeMillis();
             if (now - lastClickTime < 300) {
                 zoom = 1.0;
@@ -87,7 +89,7 @@ public class ScreenshotViewerScreen extends Screen {
 
     @Override
     public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        if (dragging && button == 0) {
+        if (dragging && button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             offsetX += (mouseX - lastMouseX);
             offsetY += (mouseY - lastMouseY);
             lastMouseX = mouseX;
