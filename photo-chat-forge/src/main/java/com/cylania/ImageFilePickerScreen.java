@@ -183,7 +183,7 @@ public class ImageFilePickerScreen extends Screen {
         if (mouseY < LIST_TOP || mouseY >= this.f_96544_ - LIST_BOTTOM_PAD) return false;
         // Must use the same LIST_TOP and ROW_H stepping as the render loop, or clicks land on the
         // wrong entry.
-        int row = (int) ((mouseY - LIST_TOP) / (double) ROW_H);
+        int row = (int) ((mouseY - LIST_TOP) / ROW_H);
         if (row < 0) return false;
         int idx = scroll + row;
         if (idx >= total) return false;

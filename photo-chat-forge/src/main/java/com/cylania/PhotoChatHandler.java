@@ -109,8 +109,7 @@ public class PhotoChatHandler {
         var mc = Minecraft.m_91087_();
         if (mc.m_91403_() == null || mc.f_91073_ == null || mc.f_91074_ == null) return false;
         try {
-            java.awt.datatransfer.Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
-            Transferable t = cb.getContents(null);
+            Transferable t = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
             if (t == null) return false;
             BufferedImage img = null;
             if (t.isDataFlavorSupported(DataFlavor.imageFlavor)) {
@@ -119,7 +118,7 @@ public class PhotoChatHandler {
             if (img == null && t.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
                 List<?> files = (List<?>) t.getTransferData(DataFlavor.javaFileListFlavor);
                 for (Object f : files) {
-                    if (f instanceof java.io.File file && file.isFile()) {
+                    if (f instanceof File file && file.isFile()) {
                         img = ImageIO.read(file);
                         if (img != null) break;
                     }
@@ -132,7 +131,7 @@ public class PhotoChatHandler {
                     if (path.startsWith("\"") && path.endsWith("\"")) {
                         path = path.substring(1, path.length() - 1);
                     }
-                    java.io.File f = new java.io.File(path);
+                    File f = new File(path);
                     if (f.isFile()) img = ImageIO.read(f);
                 }
             }
@@ -172,8 +171,7 @@ public class PhotoChatHandler {
     private static byte[] toJpeg(BufferedImage src, float quality) throws Exception {
         BufferedImage rgb = new BufferedImage(src.getWidth(), src.getHeight(), BufferedImage.TYPE_INT_RGB);
         rgb.createGraphics().drawImage(src, 0, 0, null);
-        java.util.Iterator<ImageWriter> it = ImageIO.getImageWritersByFormatName("jpeg");
-        ImageWriter writer = it.next();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
         JPEGImageWriteParam param = new JPEGImageWriteParam(null);
         param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
         param.setCompressionQuality(quality);
@@ -192,7 +190,7 @@ public class PhotoChatHandler {
         mc.m_91152_(new ImageFilePickerScreen());
     }
 
-    public static void sendImageFile(java.io.File f) {
+    public static void sendImageFile(File f) {
         var mc = Minecraft.m_91087_();
         try {
             BufferedImage img = ImageIO.read(f);
