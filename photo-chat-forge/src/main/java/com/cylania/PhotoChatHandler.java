@@ -215,7 +215,7 @@ public class PhotoChatHandler {
         if (mc.m_91097_() == null) return;
         try {
             BufferedImage bi;
-            try (var in = ImageIO.createImageInputStream(new ByteArrayInputStream(msg.getPng()))) {
+            try (var in = ImageIO.createImageInputStream(new ByteArrayInputStream(msg.getImage()))) {
                 var readers = ImageIO.getImageReaders(in);
                 if (!readers.hasNext()) return;
                 var reader = readers.next();

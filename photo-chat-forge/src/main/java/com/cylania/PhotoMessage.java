@@ -15,22 +15,22 @@ import net.minecraftforge.network.NetworkEvent;
 public class PhotoMessage {
     private final String id;
     private final String sender;
-    private final byte[] png;
+    private final byte[] image;
 
-    public PhotoMessage(String id, String sender, byte[] png) {
+    public PhotoMessage(String id, String sender, byte[] image) {
         this.id = id;
         this.sender = sender;
-        this.png = png;
+        this.image = image;
     }
 
     public String getId() { return id; }
     public String getSender() { return sender; }
-    public byte[] getPng() { return png; }
+    public byte[] getImage() { return image; }
 
     public static void encode(PhotoMessage msg, FriendlyByteBuf buf) {
         buf.m_130070_(msg.id);
         buf.m_130070_(msg.sender);
-        buf.m_130087_(msg.png);
+        buf.m_130087_(msg.image);
     }
 
     public static PhotoMessage decode(FriendlyByteBuf buf) {
@@ -51,7 +51,7 @@ public class PhotoMessage {
                 PhotoForgeNetwork.broadcastToAll(new PhotoMessage(
                         UUID.randomUUID().toString(),
                         player.m_36316_().getName(),
-                        msg.getPng()));
+                        msg.getImage()));
             } else {
                 // 客户端收到图片：解码贴图并显示
                 PhotoChatHandler.onReceive(msg);
