@@ -54,7 +54,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.network.NetworkRegistry;
 
-/** The jobs, through the mod as the stand-in host loads and drives it (GUI pixels, 427×240). */
+/** What the mod does, through the mod as the stand-in host loads and drives it (GUI pixels, 427×240). */
 class PhotoChatTest {
     private static final String PICTURE_LINE = "§7[图片] §fTester 发送了图片，点击查看大图";
 
