@@ -219,11 +219,14 @@ public class PhotoChatHandler {
                 var readers = ImageIO.getImageReaders(in);
                 if (!readers.hasNext()) return;
                 var reader = readers.next();
-                reader.setInput(in, true, true);
-                // 先只读声明的尺寸，过大的图片不解码，也不分配贴图
-                if (reader.getWidth(0) > MAX_SIDE || reader.getHeight(0) > MAX_SIDE) return;
-                bi = reader.read(0);
-                reader.dispose();
+                try {
+                    reader.setInput(in, true, true);
+                    // 先只读声明的尺寸，过大的图片不解码，也不分配贴图
+                    if (reader.getWidth(0) > MAX_SIDE || reader.getHeight(0) > MAX_SIDE) return;
+                    bi = reader.read(0);
+                } finally {
+                    reader.dispose();
+                }
             }
             if (bi == null) return;
 
